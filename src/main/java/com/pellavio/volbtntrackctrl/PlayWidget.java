@@ -44,12 +44,10 @@ public class PlayWidget extends AppWidgetProvider {
 		PendingIntent actionPendingIntent3 = PendingIntent.getBroadcast(
 				context, 0, active3, 0);
 
-		// The wprev button gets the NEXT intent and wnext gets PREV, so the buttons send the
-		// opposite of their ids.
 		remoteViews
-				.setOnClickPendingIntent(R.id.wprev, actionPendingIntent);
+				.setOnClickPendingIntent(R.id.wprev, actionPendingIntent2);
 		remoteViews
-				.setOnClickPendingIntent(R.id.wnext, actionPendingIntent2);
+				.setOnClickPendingIntent(R.id.wnext, actionPendingIntent);
 		remoteViews
 				.setOnClickPendingIntent(R.id.wplay, actionPendingIntent3);
 

@@ -65,7 +65,7 @@ public final class Player {
 
 			int cmdi = KEYS_A[nav];
 			Intent i = new Intent("com.maxmpz.audioplayer.API_COMMAND")
-					.putExtra("cmd", cmdi);
+					.setPackage("com.maxmpz.audioplayer").putExtra("cmd", cmdi);
 			context.startService(i);
 
 		} else if (P.equals(STOCK)) {

@@ -205,16 +205,16 @@ public class SettingsActivityTest {
 	public void legacyPickerClampsToMinAndMax() throws Exception {
 		Intent open = new Intent(app, LegacyNumPickerDialog.class).putExtra("key", "mindelay")
 				.putExtra("min", 50).putExtra("max", 700).putExtra("current", 100);
-		for (String typed : new String[] { "9000", "-3", "250" }) {
+		String[][] typedAndStored = { { "9000", "700" }, { "-3", "50" }, { "250", "250" } };
+		for (String[] c : typedAndStored) {
 			LegacyNumPickerDialog picker = Robolectric.buildActivity(LegacyNumPickerDialog.class, open)
 					.setup().get();
 			EditText number = picker.findViewById(R.id.picker);
 			assertEquals("100", number.getText().toString());
-			number.setText(typed);
+			number.setText(c[0]);
 			picker.findViewById(R.id.ok).performClick();
 			assertTrue(picker.isFinishing());
-			assertEquals(typed.equals("9000") ? 700 : typed.equals("-3") ? 50 : 250,
-					prefs.getInt("mindelay", -1));
+			assertEquals(Integer.parseInt(c[1]), prefs.getInt("mindelay", -1));
 		}
 	}
 

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,9 +116,11 @@ public class SettingsActivityTest {
 		assertEquals("VolBtn Track Control v.1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
 		ShadowAlertDialog.reset();
-		launch();
+		screen = launch();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		View home = screen.getWindow().getDecorView().findViewById(android.R.id.home);
+		((View) home.getParent().getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 

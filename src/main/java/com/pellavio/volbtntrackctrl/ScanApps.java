@@ -90,12 +90,11 @@ public class ScanApps {
 							if (Class.equals("com.maxmpz.audioplayer")) {
 								amp = true;
 								ampn = Name;
+							} else {
+								add(0, Name, Class, null, null, null);
 							}
 						}
 					}
-					// Every package is added whatever the checks above decide; a null versionName
-					// is the only skip.
-					add(0, Name, Class, null, null, null);
 				}
 
 			}

@@ -157,7 +157,7 @@ public class SettingsActivity extends PreferenceActivity
 		});
 
 		// Falls back to the first entry of the player list when no player is stored.
-		if (Vars.getPlayer() == "") {
+		if (Vars.getPlayer().equals("")) {
 			Vars.setPlayer(this, getString(R.string.player2));
 		}
 		// Help opens once per new version, then the version is marked as seen.
@@ -198,7 +198,7 @@ public class SettingsActivity extends PreferenceActivity
 				|| 
 			Locale.getDefault().toString().equals("uk")
 				|| 
-			Locale.getDefault().toString().equals("be_BE")
+			Locale.getDefault().toString().equals("be_BY")
 				|| 
 			Locale.getDefault().toString().equals("be")
 				)
@@ -315,7 +315,7 @@ public class SettingsActivity extends PreferenceActivity
 		boolean su = Vars.getDubl();
 		// In root mode with no event device chosen, one is picked automatically first. That task
 		// calls update() again when it finishes.
-		if (ev == "" && su) {
+		if (ev.equals("") && su) {
 			FirstScanEvent mFS = new FirstScanEvent();
 			mFS.execute();
 		} else {

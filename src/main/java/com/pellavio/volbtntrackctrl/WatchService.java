@@ -17,8 +17,8 @@ import java.util.Iterator;
 
 public class WatchService extends Service implements Runnable  {
 	
-	private Thread getevent=null;
-	private boolean readEvents=false;
+	private volatile Thread getevent=null;
+	private volatile boolean readEvents=false;
 	private Handler mH=new Handler();
 	private boolean mHf=true;
 

@@ -95,7 +95,7 @@ public class PlayerTest {
 		assertEquals(List.of("Stock music commands", "Media button emulation", "Poweramp"),
 				names.subList(0, 3));
 		List<String> apps = names.subList(3, names.size());
-		assertTrue(apps.containsAll(List.of("Alpha", "Poweramp", "Zeta")));
+		assertTrue(apps.containsAll(List.of("Alpha", "Zeta")));
 		List<String> sorted = new ArrayList<String>(apps);
 		Collections.sort(sorted);
 		assertEquals(sorted, apps);

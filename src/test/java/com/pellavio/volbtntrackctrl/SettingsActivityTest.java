@@ -302,6 +302,19 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	public void emptyPlayerAndDeviceReadBackFromThePreferencesGetTheirDefaults() throws Exception {
+		TestSupport.su(true);
+		TestSupport.devices(new String[] { "touchscreen", "gpio-keys" });
+		// A value read back from the preferences file is a fresh String, not the "" literal.
+		prefs.edit().putString("player", new String()).putString("event", new String())
+				.putBoolean("root", true).commit();
+		PreferenceActivity screen = launch();
+		assertEquals("Poweramp", prefs.getString("player", null));
+		assertEquals("gpio-keys", prefs.getString("event", null));
+		assertEquals("Device: gpio-keys", summary(screen, "event"));
+	}
+
+	@Test
 	public void noInputDeviceTurnsRootModeOffWithAToast() throws Exception {
 		TestSupport.su(true);
 		TestSupport.devices(new String[0]);

@@ -75,12 +75,12 @@ public class ScanApps {
 		list.clear();
 		boolean amp = false;
 		String ampn = null;
-		List<PackageInfo> packagess = ctx.getPackageManager()
+		List<PackageInfo> packages = ctx.getPackageManager()
 				.getInstalledPackages(0);
 		// With all false, only the two built-in entries are returned.
 		if (all) {
-			for (int i = 0; i < packagess.size(); i++) {
-				PackageInfo pack = packagess.get(i);
+			for (int i = 0; i < packages.size(); i++) {
+				PackageInfo pack = packages.get(i);
 				if (pack.versionName != null) {
 					String Name = pack.applicationInfo.loadLabel(
 							ctx.getPackageManager()).toString();

@@ -63,7 +63,7 @@ public class SettingsActivity extends PreferenceActivity
         } catch(Throwable ignore) {
         }
 		mCtx = this;
-		Vars.refrashVars(this);
+		Vars.refreshVars(this);
 				
 		// Must come before addPreferencesFromResource so the preferences read and write this named
 		// file. The listener below is registered on the same file.
@@ -305,7 +305,7 @@ public class SettingsActivity extends PreferenceActivity
 	 * Root detection runs off the main thread. The UI is refreshed in ScanRoot.onPostExecute.
 	 */
 	private void update() {
-		Vars.refrashVars(this);
+		Vars.refreshVars(this);
 		ScanRoot sr = new ScanRoot();
 		sr.execute();
 	}
@@ -355,7 +355,7 @@ public class SettingsActivity extends PreferenceActivity
 					R.array.mdkeys_name)[down]);
 			mClicks.setEnabled(!su);
 
-			Vars.refrashVars(this);
+			Vars.refreshVars(this);
 			// Tells the widget to redraw with the current values.
 			Intent active = new Intent(this, SettingsWidget.class);
 			active.setAction(SettingsWidget.UPDATE);

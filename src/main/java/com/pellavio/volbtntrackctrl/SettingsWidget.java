@@ -84,9 +84,9 @@ public class SettingsWidget extends AppWidgetProvider {
 			int cl = Vars.getClicks(context);
 			// Toggles clicks between 0 and 1. Any nonzero value becomes 0.
 			if (cl == 0) {
-				Vars.setClikcs(context, 1);				
+				Vars.setClicks(context, 1);				
 			} else {
-				Vars.setClikcs(context, 0);				
+				Vars.setClicks(context, 0);				
 			}
 			Update(context);
 		}

@@ -8,7 +8,7 @@ import android.util.Log;
 
 /**
  * Settings and shared state. The settings live in the "appdev_VolTrack" preferences, under the
- * keys of pref_general; the values read without a Context are cached by refrashVars.
+ * keys of pref_general; the values read without a Context are cached by refreshVars.
  */
 public final class Vars {
 
@@ -43,7 +43,7 @@ public final class Vars {
 		Log.i(PREFS, s);
 	}
 
-	public static void refrashVars(Context c) {
+	public static void refreshVars(Context c) {
 		SharedPreferences p = prefs(c);
 		mPlayer = p.getString("player", "");
 		mEvent = p.getString("event", "");
@@ -104,7 +104,7 @@ public final class Vars {
 		return Integer.parseInt(prefs(c).getString("clicks", "1"));
 	}
 
-	public static void setClikcs(Context c, int clicks) {
+	public static void setClicks(Context c, int clicks) {
 		prefs(c).edit().putString("clicks", Integer.toString(clicks)).commit();
 	}
 

@@ -184,7 +184,7 @@ public class WatchService extends Service implements Runnable  {
      */
     private void startReadEvents(){
     	if ((isMusicPlay() && !mWasScreenOn )){
-    		Vars.refrashVars(mWatchService);
+    		Vars.refreshVars(mWatchService);
 		    if (Vars.getDubl()== true ){
 		    	readEvents=true;
 		    	if (getevent==null) {
@@ -215,7 +215,7 @@ public class WatchService extends Service implements Runnable  {
 		// started() depends on this static being set here and cleared in onDestroy, so start() and
 		// stop() do nothing when the service is already in the wanted state.
 		mWatchService=this;
-		Vars.refrashVars(mWatchService);
+		Vars.refreshVars(mWatchService);
 		mAudioManager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
@@ -251,7 +251,7 @@ public class WatchService extends Service implements Runnable  {
 	 }
 	 
 	 static public void Refresh(Context c){ 
-		 Vars.refrashVars(c);
+		 Vars.refreshVars(c);
 		 if (Vars.isRun(c))
 			 start(c);
 		 else
@@ -302,7 +302,7 @@ public class WatchService extends Service implements Runnable  {
 					if (nav == -1){
 					    nextTrack();
 					} else if (nav == 1){
-					    prewTrack();
+					    prevTrack();
 					}
 				}
             }
@@ -350,7 +350,7 @@ public class WatchService extends Service implements Runnable  {
 					          if (nav == -1)
 					        	  nextTrack();
 						      else if (nav == 1)
-							      prewTrack();
+							      prevTrack();
 						    mAudioManager.setStreamVolume(lastVolType, mSaveVol+volcor, 0);
 					      }		 
                         }
@@ -378,7 +378,7 @@ public class WatchService extends Service implements Runnable  {
 					int volcor =Vars.getVolcorrect(this); 
 					int nav = 0;
 					// A rising volume gives nav -1, which maps to nextTrack, and a falling one
-					// gives nav 1, which maps to prewTrack.
+					// gives nav 1, which maps to prevTrack.
 					if (mSaveVol < vol)
 						nav = -1;
 					else if (mSaveVol > vol)
@@ -412,7 +412,7 @@ public class WatchService extends Service implements Runnable  {
 							    if (nav == -1)
                                     nextTrack();
                                 else if (nav == 1)
-                                    prewTrack();
+                                    prevTrack();
 							    mOneShot = true;
 							    // The step that changed the track is undone: the volume goes back
 							    // to mSaveVol plus the one step, or to mSaveVol itself after a
@@ -538,7 +538,7 @@ public class WatchService extends Service implements Runnable  {
 		    Player.cmd(this, n);
 	}
 
-	private void prewTrack(){
+	private void prevTrack(){
 		int n=Vars.getDown(this);
 		if (n >= 0)
 		    Player.cmd(this, n);
@@ -559,7 +559,7 @@ public class WatchService extends Service implements Runnable  {
  
 	@Override
 	public void onDestroy() {
-		Vars.refrashVars(mWatchService);
+		Vars.refreshVars(mWatchService);
 		stopReadEvents();
 		 if (mReceiver != null)
 			 unregisterReceiver(mReceiver);

@@ -35,7 +35,7 @@ public class PlayerTest {
 	private List<String> send(String player, boolean compat, int cmd) {
 		app.getSharedPreferences("appdev_VolTrack", 0).edit().putString("player", player)
 				.putBoolean("compat2", compat).commit();
-		Vars.refrashVars(app);
+		Vars.refreshVars(app);
 		shadowOf(app).clearBroadcastIntents();
 		Player.cmd(app, cmd);
 		List<String> sent = new ArrayList<String>();

@@ -245,7 +245,7 @@ public class SettingsActivityTest {
 		assertEquals("Pause", summary(screen, "volkeydown"));
 		for (String key : new String[] { "screenon", "compat2", "jack" })
 			click(screen, key);
-		Vars.refrashVars(app);
+		Vars.refreshVars(app);
 		assertTrue(Vars.getScreenOn());
 		assertTrue(Vars.isCompat(app));
 		assertTrue(Vars.isJack());

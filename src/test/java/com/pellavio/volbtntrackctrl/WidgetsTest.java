@@ -31,7 +31,7 @@ public class WidgetsTest {
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("appdev_VolTrack", 0);
 		prefs.edit().putString("player", "Poweramp").commit();
-		Vars.refrashVars(app);
+		Vars.refreshVars(app);
 		widgets = shadowOf(AppWidgetManager.getInstance(app));
 	}
 

@@ -41,8 +41,8 @@ public class InputTest extends Activity {
 								+ idev.getSuccessfulPollingType() + "/"
 								+ idev.getSuccessfulPollingCode() + "/"
 								+ idev.getSuccessfulPollingValue());
-						if (idev.getSuccessfulPollingCode() == 115
-								|| idev.getSuccessfulPollingCode() == 114) {
+						if (idev.getSuccessfulPollingCode() == WatchService.KEY_VOLUMEUP
+								|| idev.getSuccessfulPollingCode() == WatchService.KEY_VOLUMEDOWN) {
 							ret = i.getName();
 							run = false;
 						}

@@ -77,7 +77,7 @@ public class LegacyNumPickerDialog extends Activity {
 					val = max;
 
 				SharedPreferences.Editor mPrefs = getSharedPreferences(
-						"appdev_VolTrack", 0).edit();
+						"appdev_VolTrack", MODE_PRIVATE).edit();
 				// A null key from the extras is passed straight to putInt.
 				mPrefs.putInt(key, val);
 				mPrefs.commit();

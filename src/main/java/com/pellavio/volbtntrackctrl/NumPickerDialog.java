@@ -76,7 +76,7 @@ public class NumPickerDialog extends Activity {
 					val = max;
 
 				SharedPreferences.Editor mPrefs = getSharedPreferences(
-						"appdev_VolTrack", 0).edit();
+						"appdev_VolTrack", MODE_PRIVATE).edit();
 				// Stored in the same "appdev_VolTrack" preferences as the legacy dialog, so both
 				// write one shared setting.
 				mPrefs.putInt(key, val);

@@ -21,9 +21,10 @@ public final class Player {
 	public static final int CMD_PLAY = 3;
 
 	/**
-	 * Media key codes, in CMD_ order: next, previous, pause, play.
+	 * Media key codes, in CMD_ order; pause sends the stop key.
 	 */
-	private static final int[] KEYS_M={87,88,86,126};//mediabutton
+	private static final int[] KEYS_M={KeyEvent.KEYCODE_MEDIA_NEXT,KeyEvent.KEYCODE_MEDIA_PREVIOUS,
+			KeyEvent.KEYCODE_MEDIA_STOP,KeyEvent.KEYCODE_MEDIA_PLAY};//mediabutton
 	private static final String[] KEYS_1={"next","previous","pause","play"};//stock pleyer	
 	/**
 	 * Poweramp API command numbers, in the same CMD_ order.

@@ -430,7 +430,7 @@ public class SettingsActivity extends PreferenceActivity
 			if (s != null) {
 				Vars.setEvent(mCtx, s);
 			} else {
-				Toast.makeText(mCtx, mCtx.getString(R.string.root_err), 1).show();
+				Toast.makeText(mCtx, mCtx.getString(R.string.root_err), Toast.LENGTH_LONG).show();
 				Vars.setDubl(mCtx, false);
 			}
 			update();
@@ -494,7 +494,7 @@ public class SettingsActivity extends PreferenceActivity
 				AlertDialog alert = builder.create();
 				alert.show();
 			} else {
-				Toast.makeText(mCtx, mCtx.getString(R.string.root_err), 1).show();
+				Toast.makeText(mCtx, mCtx.getString(R.string.root_err), Toast.LENGTH_LONG).show();
 				Vars.setDubl(mCtx, false);
 				update();
 				System.gc();

@@ -36,7 +36,7 @@ public final class Vars {
 	}
 
 	private static SharedPreferences prefs(Context c) {
-		return c.getSharedPreferences(PREFS, 0);
+		return c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
 	public static void Log(String s) {

@@ -262,8 +262,8 @@ public class WatchService extends Service implements Runnable  {
 		long mTime = System.currentTimeMillis();
 		boolean mOneShot = false;
 		int mCl = 0;
-		int mNewNav = 0;
-		int mOldNav = 0;
+		int mNewNav = NONE;
+		int mOldNav = NONE;
 		
 		/**
 		 * The result is kept within 0..max of the music stream, whatever the delta.
@@ -284,24 +284,24 @@ public class WatchService extends Service implements Runnable  {
 			 // Long clicks only act while the screen is off. With the screen on, the held key only
 			 // changes the volume.
 			 if (!mWasScreenOn){
-			 int nav=0;
+			 int nav=NONE;
 					 if (mKey==VOLKEY_DWN){ 
-						 nav=(1);
+						 nav=DOWN;
 						}
 					else 
 						if (mKey==VOLKEY_UP){
-							nav=(-1);
+							nav=UP;
 						} 
-				 if (nav!=0){
+				 if (nav!=NONE){
 						int vibro = Vars.useVibro(ctx); 
 						if (vibro > 0){
 							Vibrator vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE); 
 							vibrator.vibrate(Vars.VIBRO[vibro]);
 						}
 					 
-					if (nav == -1){
+					if (nav == UP){
 					    nextTrack();
-					} else if (nav == 1){
+					} else if (nav == DOWN){
 					    prevTrack();
 					}
 				}
@@ -326,11 +326,11 @@ public class WatchService extends Service implements Runnable  {
                                mSaveVol = 1;
 				        } else {
 			    		  int volcor = Vars.getVolcorrect(this);
-				          int nav = 0;
+				          int nav = NONE;
 			    		  if (mSaveVol < vol) 
-						       nav = -1;
+						       nav = UP;
 				           else if (mSaveVol > vol)
-				                nav = 1;
+				                nav = DOWN;
 			    		  Vars.Log("vol:" + Integer.toString(vol) 
 			    		           +" NAV:"+ Integer.toString(nav) 
 			    		           +" shot:"+ Boolean.toString(mOneShot)
@@ -341,15 +341,15 @@ public class WatchService extends Service implements Runnable  {
 			    		  // Steps closer together than minDelay are ignored. This includes the
 			    		  // change caused by the setStreamVolume call below, which would otherwise
 			    		  // be read as another key step.
-			    		  if (nav!=0 && r > Vars.minDelay()) {
+			    		  if (nav!=NONE && r > Vars.minDelay()) {
 							  int vibro = Vars.useVibro(ctx); 
 							  if (vibro > 0){
 								  Vibrator vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE); 
 								  vibrator.vibrate(Vars.VIBRO[vibro]);
 							  }
-					          if (nav == -1)
+					          if (nav == UP)
 					        	  nextTrack();
-						      else if (nav == 1)
+						      else if (nav == DOWN)
 							      prevTrack();
 						    mAudioManager.setStreamVolume(lastVolType, mSaveVol+volcor, 0);
 					      }		 
@@ -376,21 +376,21 @@ public class WatchService extends Service implements Runnable  {
 				int vol= (Integer) intent.getExtras().get("android.media.EXTRA_VOLUME_STREAM_VALUE");
 				if (mWasScreenOn == false || Vars.getScreenOn()) { 
 					int volcor =Vars.getVolcorrect(this); 
-					int nav = 0;
-					// A rising volume gives nav -1, which maps to nextTrack, and a falling one
-					// gives nav 1, which maps to prevTrack.
+					int nav = NONE;
+					// A rising volume gives nav UP, which maps to nextTrack, and a falling one
+					// gives nav DOWN, which maps to prevTrack.
 					if (mSaveVol < vol)
-						nav = -1;
+						nav = UP;
 					else if (mSaveVol > vol)
-						nav = 1;
-					if (mNewNav != 0)
+						nav = DOWN;
+					if (mNewNav != NONE)
 						nav = mNewNav;
 					Vars.Log("vol:" + Integer.toString(vol)
 							+ " NAV:" + Integer.toString(nav)
 							+ " cl:" + Integer.toString(mCl)
 					);
 
-					if (nav!=0) {
+					if (nav!=NONE) {
 						long ctime = System.currentTimeMillis();
 						long r = ctime - mTime;
 						mTime = ctime;
@@ -401,7 +401,7 @@ public class WatchService extends Service implements Runnable  {
 						if (r <= Vars.getDelay(ctx)
                             && r > Vars.minDelay() && nav == mOldNav
                         ){
-                            if (mNewNav != 0)
+                            if (mNewNav != NONE)
                                 mCl++;
                             // After a clamp, mCl has to pass 1, so it takes one more matching step
                             // before the track changes again.
@@ -409,16 +409,16 @@ public class WatchService extends Service implements Runnable  {
                                 mCl = 0;
 	                            Vars.Log("Targget!");
 							
-							    if (nav == -1)
+							    if (nav == UP)
                                     nextTrack();
-                                else if (nav == 1)
+                                else if (nav == DOWN)
                                     prevTrack();
 							    mOneShot = true;
 							    // The step that changed the track is undone: the volume goes back
 							    // to mSaveVol plus the one step, or to mSaveVol itself after a
 							    // clamp, plus the volcor correction.
 							    int volX = mSaveVol + nav;
-							if (mNewNav != 0) volX = mSaveVol;
+							if (mNewNav != NONE) volX = mSaveVol;
 							 mAudioManager.setStreamVolume(lastVolType,  volX + volcor, 0);
 							    Vars.Log("Restore vol:" + Integer.toString(volX)
 							    );
@@ -428,7 +428,7 @@ public class WatchService extends Service implements Runnable  {
 							mCl = 0;
 						}
 						mOldNav = nav;
-						mNewNav = 0;
+						mNewNav = NONE;
 				    }
 					    
 					// The volume is held within [2, maxVol-2] so there is always room to move
@@ -545,11 +545,11 @@ public class WatchService extends Service implements Runnable  {
 	}
 	
 	private void playTrack(){
-		Player.cmd(this, 3);
+		Player.cmd(this, Player.CMD_PLAY);
 	}
 	
 	private void pauseTrack(){
-		Player.cmd(this, 2);
+		Player.cmd(this, Player.CMD_PAUSE);
 	}
 	
 	@Override

@@ -72,7 +72,7 @@ public class InputTest extends Activity {
 		} catch (Throwable ignore) {
 		}
 		setContentView(R.layout.activity_input_test);
-		mSmessage = (TextView) findViewById(R.id.smessage);
+		mSmessage = findViewById(R.id.smessage);
 		// Finishes right after setting the layout, so ScanKeys is never started from here.
 		finish();
 	}

@@ -41,9 +41,9 @@ public class LegacyNumPickerDialog extends Activity {
 
 		setContentView(R.layout.legacy_dialog_picker);
 
-		text = (TextView) findViewById(R.id.text);
+		text = findViewById(R.id.text);
 
-		nm = (NumberPicker) findViewById(R.id.picker);
+		nm = findViewById(R.id.picker);
 		nm.setRange(min, max);
 		nm.setCurrent(current);
 
@@ -52,7 +52,7 @@ public class LegacyNumPickerDialog extends Activity {
 		text.setVisibility(View.GONE);
 
 		// Cancel
-		Button cancel = (Button) findViewById(R.id.cancel);
+		Button cancel = findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -62,7 +62,7 @@ public class LegacyNumPickerDialog extends Activity {
 		});
 
 		// OK
-		Button ok = (Button) findViewById(R.id.ok);
+		Button ok = findViewById(R.id.ok);
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

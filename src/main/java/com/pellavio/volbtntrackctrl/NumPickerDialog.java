@@ -39,9 +39,9 @@ public class NumPickerDialog extends Activity {
 
 		setContentView(R.layout.dialog_picker);
 
-		text = (TextView) findViewById(R.id.text);
+		text = findViewById(R.id.text);
 
-		nm = (NumberPicker) findViewById(R.id.picker);
+		nm = findViewById(R.id.picker);
 		// Max is set before min; with the defaults the range is 0 to 5000.
 		nm.setMaxValue(max);
 		nm.setMinValue(min);
@@ -52,7 +52,7 @@ public class NumPickerDialog extends Activity {
 		text.setVisibility(View.GONE);
 
 		// Cancel
-		Button cancel = (Button) findViewById(R.id.cancel);
+		Button cancel = findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -62,7 +62,7 @@ public class NumPickerDialog extends Activity {
 		});
 
 		// OK
-		Button ok = (Button) findViewById(R.id.ok);
+		Button ok = findViewById(R.id.ok);
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -84,7 +84,7 @@ public class ScanApps {
 				if (pack.versionName != null) {
 					String Name = pack.applicationInfo.loadLabel(
 							ctx.getPackageManager()).toString();
-					String Class = pack.packageName.toString();
+					String Class = pack.packageName;
 					if (!Class.contains("com.maxmpz.audioplayer.")) {
 						if (!Name.toLowerCase().contains("adobe")) {
 							if (Class.equals("com.maxmpz.audioplayer")) {

@@ -80,7 +80,7 @@ public class SettingsActivity extends PreferenceActivity
 		mScrOn = (CheckBoxPreference) findPreference("screenon");
 		mCompat = (CheckBoxPreference) findPreference("compat2");
 		mDubl = (CheckBoxPreference) findPreference("root");
-		mEvent = (Preference) findPreference("event");
+		mEvent = findPreference("event");
 		mEvent.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -91,7 +91,7 @@ public class SettingsActivity extends PreferenceActivity
 				return false;
 			}
 		});
-		mDelay = (Preference) findPreference("delay");
+		mDelay = findPreference("delay");
 		mDelay
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					@Override
@@ -113,7 +113,7 @@ public class SettingsActivity extends PreferenceActivity
 						return false;
 					}
 				});
-		mMinDelay = (Preference) findPreference("mindelay");
+		mMinDelay = findPreference("mindelay");
 		mMinDelay
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					@Override
@@ -138,7 +138,7 @@ public class SettingsActivity extends PreferenceActivity
 					}
 				});
 
-		mHelp = (Preference) findPreference("help");
+		mHelp = findPreference("help");
 		mHelp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -147,7 +147,7 @@ public class SettingsActivity extends PreferenceActivity
 			}
 		});
 
-		mPlayer = (Preference) findPreference("player");
+		mPlayer = findPreference("player");
 		mPlayer.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -205,7 +205,6 @@ public class SettingsActivity extends PreferenceActivity
 			lang = "ru";
 		StringBuilder buf = new StringBuilder();
 		InputStream input;
-        String s = "Error reading assert files!";
 		try {
 			input = getAssets().open(name + "-" + lang + ".txt");
 			BufferedReader in = new BufferedReader(new InputStreamReader(input,
@@ -220,22 +219,20 @@ public class SettingsActivity extends PreferenceActivity
 		}
 		catch (Exception e){
 		    // Any read failure yields this fixed text instead of help content.
-		    return s;
+		    return "Error reading assert files!";
         }
-        s = buf.toString();
-		return s;
+		return buf.toString();
 	}
 
 	private String getHelpText() {
 		// Builds HTML: a bold news heading with the app version, the news text, then a bold help
 		// heading and the info text.
-		String out = "<b>" + getString(R.string.news) + " "
+		return "<b>" + getString(R.string.news) + " "
 				+ getString(R.string.app_name) + " v."
 				+ Vars.getAppVer(this) + ":</b>" + "<br>" + "<br>"
 				+ readFromTxt("news") + "<br>" + "<br>" + "<b>"
 				+ getString(R.string.help) + ":</b>" + "<br>" + "<br>"
 				+ readFromTxt("info");
-		return out;
 	}
 
 	protected void showHelp() {
@@ -476,10 +473,9 @@ public class SettingsActivity extends PreferenceActivity
 
 		protected void onPostExecute(List<String> ls) {
 			if (ls.size() > 0) {
-				CharSequence[] tmp = new CharSequence[ls.size()];
+				final CharSequence[] items = new CharSequence[ls.size()];
 				for (int i = 0; i < ls.size(); i++)
-					tmp[i] = ls.get(i);
-				final CharSequence[] items = tmp;
+					items[i] = ls.get(i);
 				AlertDialog.Builder builder = new AlertDialog.Builder(mCtx);
 				builder.setTitle(R.string.player);
 				builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -508,8 +504,7 @@ public class SettingsActivity extends PreferenceActivity
 		 */
 		protected Boolean doInBackground(Void... arg0) {
 			Log.i("appdev_VolTrack", "Scan Root Access");
-			boolean b = Shell.SU.available();
-			return b;
+			return Shell.SU.available();
 		}
 
 		protected void onPostExecute(Boolean su) {

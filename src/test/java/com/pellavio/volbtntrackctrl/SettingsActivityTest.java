@@ -57,7 +57,7 @@ public class SettingsActivityTest {
 
 	private PreferenceActivity launch() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		PreferenceActivity screen = (PreferenceActivity) Robolectric
+		PreferenceActivity screen = Robolectric
 				.buildActivity(SettingsActivity.class, launch).setup().get();
 		TestSupport.finishTasks();
 		return screen;
